@@ -1,0 +1,81 @@
+package cn.com.selmenex.chart;
+
+import static org.junit.Assert.*;
+
+import java.applet.AppletStub;
+import java.awt.*;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+import org.junit.Test;
+
+/** Starts BarChartApplet as a page does and looks at its chart. */
+public class BarChartAppletTest {
+    /** A BarChartApplet after init, given the page's parameter names and values. */
+    static BarChartApplet applet(String... params) {
+        Hashtable page = new Hashtable();
+
+        for (int i = 0; i < params.length; i += 2) {
+            page.put(params[i], params[i + 1]);
+        }
+        BarChartApplet applet = new BarChartApplet();
+        applet.setStub((AppletStub) Proxy.newProxyInstance(null, new Class[] {AppletStub.class}, (proxy, method, names) -> page.get(names[0])));
+        applet.init();
+        return applet;
+    }
+
+    /** Where a colour is in the applet's chart painted at 400x300. */
+    static Rectangle box(BarChartApplet applet, Color color) {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Rectangle box = new Rectangle(-1, -1);
+        applet.chart.setSize(400, 300);
+        applet.chart.paint(image.getGraphics());
+
+        for (int x = 0; x < 400 * 300; x++) {
+            if (image.getRGB(x % 400, x / 400) == color.getRGB()) {
+                box.add(x % 400, x / 400);
+            }
+        }
+        return box;
+    }
+
+    /** Where the i-th bar colour is. */
+    static Rectangle bar(BarChartApplet applet, int i) {
+        return box(applet, BarChart.COLORS[i]);
+    }
+
+    @Test
+    public void largerValueGivesLongerBar() {
+        BarChartApplet applet = applet("sampleValues", "10,20", "multiColorOn", "true");
+        assertEquals(2 * bar(applet, 0).height, bar(applet, 1).height, 2);
+    }
+
+    @Test
+    public void seriesSideBySideOrStacked() {
+        BarChartApplet applet = applet("sampleValues_0", "10", "sampleValues_1", "10", "multiSeriesOn", "true", "multiColorOn", "true");
+        assertTrue(bar(applet, 1).x > bar(applet, 0).getMaxX());
+        applet.setParameter("barType", "stacked");
+        assertTrue(bar(applet, 1).getMaxY() < bar(applet, 0).y);
+        applet.setParameter("multiSeriesOn", "false");
+        assertTrue(bar(applet, 1).width < 0);
+    }
+
+    @Test
+    public void noticeUntilThereAreValues() {
+        assertEquals(new Rectangle(399, 299), box(applet(), Color.black));
+        assertTrue(box(applet("sampleValues", "5"), Color.red.darker()).width > 0);
+    }
+
+    @Test
+    public void rangeSetsTopOfAxis() {
+        assertEquals(bar(applet("sampleValues", "10"), 0).height / 4, bar(applet("sampleValues", "10", "range", "40"), 0).height, 2);
+    }
+
+    @Test
+    public void parsingRules() {
+        BarChartApplet applet = applet("sampleValues", "10,x,20", "multiColorOn", "true", "barWidth", "wide");
+        assertTrue(bar(applet, 0).width > 0 && bar(applet, 1).width < 0 && bar(applet, 2).width > 0);
+        assertEquals(0.4, applet.chart.barWidth, 0);
+        assertNull(ChartApplet.createColor("no such colour"));
+    }
+}
