@@ -101,7 +101,7 @@ public class BarChart extends Chart {
         return multiSeriesOn ? sampleValues.size() : Math.min(1, sampleValues.size());
     }
 
-    /** Widens {least, largest} to the bar ends of samples first to last - 1. */
+    /** Widens {least, largest} to the bar ends of samples first to last - 1, overlays' too. */
     void fit(double axis[], int first, int last) {
         for (int i = first; i < last; i++) {
             double sum = 0;
@@ -112,6 +112,14 @@ public class BarChart extends Chart {
                     axis[0] = Math.min(axis[0], sum);
                     axis[1] = Math.max(axis[1], sum);
                 }
+            }
+        }
+
+        for (int i = 0; i < overlayCharts.size(); i++) {
+            BarChart overlay = (BarChart) overlayCharts.elementAt(i);
+
+            if (overlay.range <= 0) {
+                overlay.fit(axis, first, last);
             }
         }
     }
@@ -167,7 +175,7 @@ public class BarChart extends Chart {
         }
     }
 
-    /** Paints the bars and value labels in slots from min at scale pixels a unit. */
+    /** Paints the bars and value labels in slots from min at scale pixels a unit, then the overlays'. */
     void paintBars(Graphics g, Rectangle plot, boolean horizontal, double slot, double min, double scale) {
         double width = slot * barWidth / (barType == 1 ? 1 : series());
         g.setFont(getFont("valuelabelfont"));
@@ -198,6 +206,11 @@ public class BarChart extends Chart {
                     drawText(g, format(value), at(plot, horizontal, left + width / 2, (sum - min) * scale), horizontal, (value < 0 ? -1 : 1) * (valueLabelStyle == 1 ? -1 : 1));
                 }
             }
+        }
+
+        for (int i = 0; i < overlayCharts.size(); i++) {
+            BarChart overlay = (BarChart) overlayCharts.elementAt(i);
+            overlay.paintBars(g, plot, horizontal, slot, min, overlay.range > 0 ? (horizontal ? plot.width : plot.height) / (overlay.range - min) : scale);
         }
     }
 

@@ -7,8 +7,8 @@ import java.util.*;
  * 图表
  */
 public abstract class Chart extends Canvas {
-    /** A double[] a series, NaN for no value. */
-    Vector sampleValues = new Vector();
+    /** A double[] a series, NaN for no value; the overlays' charts. */
+    Vector sampleValues = new Vector(), overlayCharts = new Vector();
 
     /** The fonts, by parameter name. */
     Hashtable fonts = new Hashtable();

@@ -14,6 +14,9 @@ public abstract class ChartApplet extends Applet {
     /** The overlay applets. */
     Vector overlayChartApplets = new Vector();
 
+    /** The applet that made this overlay, or null. */
+    ChartApplet parentApplet;
+
     /** What this applet's parameter names start with. */
     String parameterPrefix = "";
 
@@ -26,6 +29,11 @@ public abstract class ChartApplet extends Applet {
     /** The parameter prefix. */
     public String getParameterPrefix() {
         return parameterPrefix;
+    }
+
+    /** An overlay asks the applet that made it. */
+    public String getParameter(String name) {
+        return parentApplet == null ? super.getParameter(name) : parentApplet.getParameter(name);
     }
 
     /** Shows the chart and loads sampleValues_0, _1, ... */
@@ -43,9 +51,23 @@ public abstract class ChartApplet extends Applet {
         refresh();
     }
 
-    /** Sets sample values and fonts by lowercased name. */
+    /** Sets overlays, sample values and fonts by lowercased name. */
     public void setParameter(String name, String value) {
-        if (name.startsWith("samplevalues")) {
+        if (name.startsWith(parameterPrefix + "overlay")) {
+            try {
+                ChartApplet applet = (ChartApplet) getClass().newInstance();
+                applet.theChart = createChart(value);
+                applet.parameterPrefix = name + "_";
+                applet.parentApplet = this;
+                applet.init();
+                overlayChartApplets.addElement(applet);
+                theChart.overlayCharts.addElement(applet.theChart);
+                theChart.changed();
+            }
+            catch (Exception e) {
+                System.out.println("Could not create an overlay: " + e);
+            }
+        } else if (name.startsWith("samplevalues")) {
             String items[] = value == null ? new String[0] : getStringValues(value);
             double values[] = new double[items.length];
 

@@ -78,4 +78,10 @@ public class BarChartAppletTest {
         assertEquals(0.4, applet.chart.barWidth, 0);
         assertNull(ChartApplet.createColor("no such colour"));
     }
+
+    @Test
+    public void overlayOnFittedAxis() {
+        BarChartApplet applet = applet("sampleValues", "10,10", "overlay", "cn.com.selmenex.chart.BarChart", "overlay_sampleValues", "0,40", "multiColorOn", "true", "overlay_multiColorOn", "true");
+        assertTrue(bar(applet, 1).y > 0 && bar(applet, 1).height > 3.5 * bar(applet, 0).height);
+    }
 }
