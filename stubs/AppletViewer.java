@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 
 /** Shows the applet of an HTML page in a window, as a browser does. */
 public class AppletViewer {
-    /** Starts the page's applet in a window of its size. */
+    /** Starts the page's applet, then hands each input line name=value to its setParameter. */
     public static void main(String args[]) throws Exception {
         Hashtable tag = new Hashtable(), params = new Hashtable();
         Matcher tags = Pattern.compile("<(applet|param)\\b([^>]*)>", Pattern.CASE_INSENSITIVE).matcher(Files.readString(Path.of(args[0])));
@@ -35,5 +35,10 @@ public class AppletViewer {
         frame.pack();
         frame.setVisible(true);
         applet.start();
+
+        for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
+            String pair[] = in.nextLine().split("=", 2);
+            applet.getClass().getMethod("setParameter", String.class, String.class).invoke(applet, pair[0], pair.length < 2 || pair[1].isEmpty() ? null : pair[1]);
+        }
     }
 }

@@ -84,4 +84,12 @@ public class BarChartAppletTest {
         BarChartApplet applet = applet("sampleValues", "10,10", "overlay", "cn.com.selmenex.chart.BarChart", "overlay_sampleValues", "0,40", "multiColorOn", "true", "overlay_multiColorOn", "true");
         assertTrue(bar(applet, 1).y > 0 && bar(applet, 1).height > 3.5 * bar(applet, 0).height);
     }
+
+    @Test
+    public void scriptChangesChart() {
+        BarChartApplet applet = applet("sampleValues", "10,20", "multiColorOn", "true");
+        applet.setParameter("sampleValues", "5,50");
+        applet.setParameter("barAlignment", "horizontal");
+        assertTrue(bar(applet, 1).width > 9 * bar(applet, 0).width && bar(applet, 1).getMaxX() < 400);
+    }
 }
