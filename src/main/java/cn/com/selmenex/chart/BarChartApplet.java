@@ -78,8 +78,7 @@ public class BarChartApplet extends ChartApplet {
                 chart.setBarLabels(null);
             }
         } else if (t.equals("barlabelson")) {
-            // Unlike the other flags, this value is not trimmed, so " true" gives false.
-            chart.setBarLabelsOn(value != null && value.toLowerCase().equals("true"));
+            chart.setBarLabelsOn(value != null && value.trim().toLowerCase().equals("true"));
         } else if (t.equals("barlabelstyle")) {
             if (value != null && value.trim().toLowerCase().equals("floating")) {
                 chart.setBarLabelStyle(1);
