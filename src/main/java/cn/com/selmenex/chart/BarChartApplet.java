@@ -36,7 +36,7 @@ public class BarChartApplet extends ChartApplet {
             System.out.println("Illegal access, could not create an instance" + " of class: " + chartClass);
         }
         catch (java.lang.ClassCastException e) {
-            System.out.println("The class " + chartClass + ", does not extend " + "from com.objectplanet.chart.LineChart");
+            System.out.println("The class " + chartClass + ", does not extend " + "from cn.com.selmenex.chart.BarChart");
         }
         
         // Every failure above leaves chart null, so this method never returns null.
