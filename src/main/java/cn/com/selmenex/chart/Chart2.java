@@ -75,9 +75,9 @@ class Chart2 implements Serializable {
             g.drawString("chartvendor.example", x, y);
             counter--;
             
-            // Counter starts at 0, so the first paint picks a spot. After that it counts 20 down
-            // to 0, so a new spot comes every 21 paints.
-            if (counter < 0) counter = 20;
+            // Counter starts at 0, so the first paint picks a spot. After that it counts 19 down
+            // to 0, so a new spot comes every 20 paints.
+            if (counter < 0) counter = 19;
         }
     }
 }
