@@ -92,4 +92,17 @@ public class BarChartAppletTest {
         applet.setParameter("barAlignment", "horizontal");
         assertTrue(bar(applet, 1).width > 9 * bar(applet, 0).width && bar(applet, 1).getMaxX() < 400);
     }
+
+    /** A customer's chart class. */
+    public static class CustomerChart extends BarChart {
+    }
+
+    @Test
+    public void customerChartClass() {
+        assertTrue(applet().createChart(CustomerChart.class.getName()) instanceof CustomerChart);
+
+        for (String name : new String[] {"no.such.Chart", "java.lang.String", ""}) {
+            assertEquals(BarChart.class, applet().createChart(name).getClass());
+        }
+    }
 }
