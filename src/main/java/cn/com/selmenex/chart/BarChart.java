@@ -6,16 +6,12 @@ import java.awt.*;
  * 直方图
  */
 public class BarChart extends Chart {
-    /** The bar colours. */
     static final Color COLORS[] = {Color.cyan, Color.orange, Color.green, Color.pink, Color.yellow, Color.magenta};
 
-    /** The sample labels. */
     String barLabels[];
 
-    /** The switches. */
     boolean barLabelsOn, autoLabelSpacingOn, barOutlineOn = true, multiSeriesOn, multiColorOn;
 
-    /** The styles. */
     int barLabelStyle, valueLabelStyle, barAlignment = 1, barType;
 
     /** The part of a sample's slot that its bars fill. */

@@ -10,16 +10,13 @@ public abstract class Chart extends Canvas {
     /** A double[] a series, NaN for no value; the overlays' charts. */
     Vector sampleValues = new Vector(), overlayCharts = new Vector();
 
-    /** The fonts, by parameter name. */
     Hashtable fonts = new Hashtable();
 
     /** The top of the value axis, or 0 to fit it. */
     double range;
 
-    /** Whether each setter repaints. */
     boolean automaticRepaintOn = true;
 
-    /** The licence marker. */
     Chart2 marker = new Chart2();
 
     /** Repaints if automatic repaint is on. */

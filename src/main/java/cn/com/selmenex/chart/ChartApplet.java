@@ -8,10 +8,8 @@ import java.util.Vector;
  * 图表小应用程序
  */
 public abstract class ChartApplet extends Applet {
-    /** The chart this applet shows. */
     protected Chart theChart = createChart(null);
 
-    /** The overlay applets. */
     Vector overlayChartApplets = new Vector();
 
     /** The applet that made this overlay, or null. */
