@@ -7,9 +7,7 @@ import java.util.*;
 import java.util.regex.*;
 import javax.swing.JFrame;
 
-/** Shows the applet of an HTML page in a window, as a browser does. */
 public class AppletViewer {
-    /** Starts the page's applet, then hands each input line name=value to its setParameter. */
     public static void main(String args[]) throws Exception {
         Hashtable tag = new Hashtable(), params = new Hashtable();
         Matcher tags = Pattern.compile("<(applet|param)\\b([^>]*)>", Pattern.CASE_INSENSITIVE).matcher(Files.readString(Path.of(args[0])));

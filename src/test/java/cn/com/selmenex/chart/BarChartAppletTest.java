@@ -11,7 +11,6 @@ import org.junit.Test;
 
 /** Starts BarChartApplet as a page does and looks at its chart. */
 public class BarChartAppletTest {
-    /** A BarChartApplet after init, given the page's parameter names and values. */
     static BarChartApplet applet(String... params) {
         Hashtable page = new Hashtable();
 
@@ -24,7 +23,6 @@ public class BarChartAppletTest {
         return applet;
     }
 
-    /** Where a colour is in the applet's chart painted at 400x300. */
     static Rectangle box(BarChartApplet applet, Color color) {
         BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         Rectangle box = new Rectangle(-1, -1);
@@ -39,7 +37,6 @@ public class BarChartAppletTest {
         return box;
     }
 
-    /** Where the i-th bar colour is. */
     static Rectangle bar(BarChartApplet applet, int i) {
         return box(applet, BarChart.COLORS[i]);
     }
@@ -67,11 +64,6 @@ public class BarChartAppletTest {
     }
 
     @Test
-    public void rangeSetsTopOfAxis() {
-        assertEquals(bar(applet("sampleValues", "10"), 0).height / 4, bar(applet("sampleValues", "10", "range", "40"), 0).height, 2);
-    }
-
-    @Test
     public void parsingRules() {
         BarChartApplet applet = applet("sampleValues", "10,x,20", "multiColorOn", "true", "barWidth", "wide");
         assertTrue(bar(applet, 0).width > 0 && bar(applet, 1).width < 0 && bar(applet, 2).width > 0);
@@ -83,6 +75,7 @@ public class BarChartAppletTest {
     public void overlayOnFittedAxis() {
         BarChartApplet applet = applet("sampleValues", "10,10", "overlay", "cn.com.selmenex.chart.BarChart", "overlay_sampleValues", "0,40", "multiColorOn", "true", "overlay_multiColorOn", "true");
         assertTrue(bar(applet, 1).y > 0 && bar(applet, 1).height > 3.5 * bar(applet, 0).height);
+        assertEquals(bar(applet("sampleValues", "10"), 0).height / 4, bar(applet("sampleValues", "10", "range", "40"), 0).height, 2);
     }
 
     @Test
@@ -93,7 +86,6 @@ public class BarChartAppletTest {
         assertTrue(bar(applet, 1).width > 9 * bar(applet, 0).width && bar(applet, 1).getMaxX() < 400);
     }
 
-    /** A customer's chart class. */
     public static class CustomerChart extends BarChart {
     }
 
