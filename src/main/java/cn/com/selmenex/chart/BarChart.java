@@ -144,7 +144,10 @@ public class BarChart extends Chart {
         int values = valueLabelStyle == 2 ? (horizontal ? d.width : d.height) : 0;
         int margin = Math.max(labels + values, horizontal ? d.height : d.width) + 10;
         Rectangle plot = new Rectangle(margin, margin, getWidth() - 2 * margin, getHeight() - 2 * margin);
-        double length = horizontal ? plot.height : plot.width, slot = length / count, scale = (horizontal ? plot.width : plot.height) / (max - min);
+        double length = horizontal ? plot.height : plot.width, scale = (horizontal ? plot.width : plot.height) / (max - min);
+        int shown = scroller.isVisible() ? Math.min(count, (int) length / 20) : count;
+        double slot = length / shown;
+        scroller.setValues(scroller.getValue(), shown, 0, count);
 
         for (double grid = Math.ceil(min / step) * step; grid <= max + step / 100; grid += step) {
             Point p = at(plot, horizontal, 0, (grid - min) * scale), q = at(plot, horizontal, length, (grid - min) * scale);
@@ -154,6 +157,13 @@ public class BarChart extends Chart {
             drawText(g, format(grid), horizontal ? q : p, !horizontal, -1);
         }
         g.drawRect(plot.x, plot.y, plot.width, plot.height);
+        g = g.create();
+
+        if (shown < count) {
+            g.clipRect(horizontal ? 0 : margin, horizontal ? margin : 0, horizontal ? getWidth() : plot.width, horizontal ? plot.height : getHeight());
+        }
+        Point shift = at(new Rectangle(), horizontal, -scroller.getValue() * slot, 0);
+        plot.translate(shift.x, shift.y);
         paintBars(g, plot, horizontal, slot, min, scale);
         g.setFont(getFont("barlabelfont"));
 

@@ -19,6 +19,8 @@ public abstract class Chart extends Canvas {
 
     Chart2 marker = new Chart2();
 
+    Scrollbar scroller = new Scrollbar(Scrollbar.HORIZONTAL);
+
     /** Repaints if automatic repaint is on. */
     void changed() {
         if (automaticRepaintOn) {

@@ -34,10 +34,13 @@ public abstract class ChartApplet extends Applet {
         return parentApplet == null ? super.getParameter(name) : parentApplet.getParameter(name);
     }
 
-    /** Shows the chart and loads sampleValues_0, _1, ... */
+    /** Shows the chart over its hidden scroller; loads sampleValues_0, _1, ... */
     public void init() {
         setLayout(new BorderLayout());
         add(theChart);
+        add(theChart.scroller, BorderLayout.SOUTH);
+        theChart.scroller.setVisible(false);
+        theChart.scroller.addAdjustmentListener(e -> theChart.repaint());
 
         for (int i = 0; getParameter(parameterPrefix + "sampleValues_" + i) != null; i++) {
             setParameter("sampleValues_" + i, getParameter(parameterPrefix + "sampleValues_" + i));
@@ -49,7 +52,7 @@ public abstract class ChartApplet extends Applet {
         refresh();
     }
 
-    /** Sets overlays, sample values and fonts by lowercased name. */
+    /** Sets overlays, sample values, the scroller and fonts by lowercased name. */
     public void setParameter(String name, String value) {
         if (name.startsWith(parameterPrefix + "overlay")) {
             try {
@@ -78,6 +81,9 @@ public abstract class ChartApplet extends Applet {
                 }
             }
             theChart.setSampleValues(name.length() > 12 ? Integer.parseInt(name.substring(13)) : 0, values);
+        } else if (name.equals("samplescrolleron")) {
+            theChart.scroller.setVisible(value != null && value.trim().toLowerCase().equals("true"));
+            validate();
         } else if (name.endsWith("font")) {
             theChart.setFont(name, Font.decode(value));
         }

@@ -86,6 +86,14 @@ public class BarChartAppletTest {
         assertTrue(bar(applet, 1).width > 9 * bar(applet, 0).width && bar(applet, 1).getMaxX() < 400);
     }
 
+    @Test
+    public void scrollerShowsLateSamples() {
+        BarChartApplet applet = applet("sampleValues", "1,".repeat(40) + "40", "sampleScrollerOn", "true");
+        assertTrue(bar(applet, 0).y > 200);
+        applet.chart.scroller.setValue(40);
+        assertTrue(bar(applet, 0).y < 100);
+    }
+
     public static class CustomerChart extends BarChart {
     }
 
