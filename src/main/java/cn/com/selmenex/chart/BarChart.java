@@ -140,7 +140,8 @@ public class BarChart extends Chart {
             across = Math.max(across, horizontal ? d.height : d.width);
         }
         g.setFont(getFont("valuelabelfont"));
-        Dimension d = drawText(g, format(Math.min(min, -max)), null, horizontal, 0);
+        // An odd multiple of step past both ends is as wide as any grid label.
+        Dimension d = drawText(g, format((2 * Math.floor(Math.min(min, -max) / step / 2) - 1) * step), null, horizontal, 0);
         int values = valueLabelStyle == 2 ? (horizontal ? d.width : d.height) : 0;
         int margin = Math.max(labels + values, horizontal ? d.height : d.width) + 10;
         Rectangle plot = new Rectangle(margin, margin, getWidth() - 2 * margin, getHeight() - 2 * margin);
@@ -243,8 +244,8 @@ public class BarChart extends Chart {
         return d;
     }
 
-    /** A value as the labels show it. */
+    /** A value as the labels show it, -0 as 0. */
     static String format(double value) {
-        return String.valueOf((float) value).replaceAll("\\.0$", "");
+        return String.valueOf((float) value + 0f).replaceAll("\\.0$", "");
     }
 }

@@ -75,7 +75,7 @@ public class BarChartAppletTest {
     public void overlayOnFittedAxis() {
         BarChartApplet applet = applet("sampleValues", "10,10", "overlay", "cn.com.selmenex.chart.BarChart", "overlay_sampleValues", "0,40", "multiColorOn", "true", "overlay_multiColorOn", "true");
         assertTrue(bar(applet, 1).y > 0 && bar(applet, 1).height > 3.5 * bar(applet, 0).height);
-        assertEquals(bar(applet("sampleValues", "10"), 0).height / 4, bar(applet("sampleValues", "10", "range", "40"), 0).height, 2);
+        assertEquals(bar(applet("sampleValues", "20"), 0).height / 4, bar(applet("sampleValues", "20", "range", "80"), 0).height, 2);
     }
 
     @Test
