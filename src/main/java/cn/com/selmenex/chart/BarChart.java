@@ -158,9 +158,9 @@ public class BarChart extends Chart {
             drawText(g, format(grid), horizontal ? q : p, !horizontal, -1);
         }
         g.drawRect(plot.x, plot.y, plot.width, plot.height);
-        g = g.create();
 
         if (shown < count) {
+            g = g.create();
             g.clipRect(horizontal ? 0 : margin, horizontal ? margin : 0, horizontal ? getWidth() : plot.width, horizontal ? plot.height : getHeight());
         }
         Point shift = at(new Rectangle(), horizontal, -scroller.getValue() * slot, 0);
