@@ -67,9 +67,9 @@ public class BarChartApplet extends ChartApplet {
         
         // Keys are matched case-insensitively, and the lowercased key is what the superclass
         // receives.
-        String t = name.toLowerCase();
+        String key = name.toLowerCase();
         
-        if (t.equals("barlabels")) {
+        if (key.equals("barlabels")) {
             if (value != null && value.length() > 0) {
                 value = ChartApplet.convertLineBreaks(value);
                 String items[] = getStringValues(value);
@@ -77,9 +77,9 @@ public class BarChartApplet extends ChartApplet {
             } else {
                 chart.setBarLabels(null);
             }
-        } else if (t.equals("barlabelson")) {
+        } else if (key.equals("barlabelson")) {
             chart.setBarLabelsOn(value != null && value.trim().toLowerCase().equals("true"));
-        } else if (t.equals("barlabelstyle")) {
+        } else if (key.equals("barlabelstyle")) {
             if (value != null && value.trim().toLowerCase().equals("floating")) {
                 chart.setBarLabelStyle(1);
             } else if (value != null && value.trim().toLowerCase().equals("below_and_floating")) {
@@ -88,7 +88,7 @@ public class BarChartApplet extends ChartApplet {
                 // Null or any unrecognised style gives style 0.
                 chart.setBarLabelStyle(0);
             }
-        } else if (t.equals("valuelabelstyle")) {
+        } else if (key.equals("valuelabelstyle")) {
             if (value != null && value.trim().toLowerCase().equals("inside")) {
                 chart.setValueLabelStyle(1);
             } else if (value != null && value.trim().toLowerCase().equals("floating")) {
@@ -96,37 +96,37 @@ public class BarChartApplet extends ChartApplet {
             } else {
                 chart.setValueLabelStyle(0);
             }
-        } else if (t.equals("autolabelspacingon")) {
+        } else if (key.equals("autolabelspacingon")) {
             chart.setAutoLabelSpacingOn(value != null && value.trim().toLowerCase().equals("true"));
-        } else if (t.equals("multicoloron")) {
+        } else if (key.equals("multicoloron")) {
             chart.setMultiColorOn(value != null && value.trim().toLowerCase().equals("true"));
-        } else if (t.equals("multiserieson")) {
+        } else if (key.equals("multiserieson")) {
             chart.setMultiSeriesOn(value != null && value.trim().toLowerCase().equals("true"));
-        } else if (t.equals("baroutlineoff")) {
+        } else if (key.equals("baroutlineoff")) {
             // The flag is inverted: only "true" turns the outline off, and anything else,
             // including null, turns it on.
             chart.setBarOutlineOn(!(value != null && value.trim().toLowerCase().equals("true")));
-        } else if (t.startsWith("baroutlinecolor")) {
+        } else if (key.startsWith("baroutlinecolor")) {
             // Cleared first so that a null value leaves no outline colour.
             chart.setBarOutlineColor(null);
             
             if (value != null) {
                 chart.setBarOutlineColor(ChartApplet.createColor(value));
             }
-        } else if (t.equals("baralignment")) {
+        } else if (key.equals("baralignment")) {
             if (value != null && value.trim().toLowerCase().equals("horizontal")) {
                 chart.setBarAlignment(0);
             } else {
                 // Any value other than "horizontal", including null, gives alignment 1.
                 chart.setBarAlignment(1);
             }
-        } else if (t.equals("bartype")) {
+        } else if (key.equals("bartype")) {
             if (value != null && value.trim().toLowerCase().equals("stacked")) {
                 chart.setBarType(1);
             } else {
                 chart.setBarType(0);
             }
-        } else if (t.equals("barwidth")) {
+        } else if (key.equals("barwidth")) {
             try {
                 if (value != null && value.trim().length() > 0) {
                     chart.setBarWidth(new Double(value.trim()));
@@ -141,7 +141,7 @@ public class BarChartApplet extends ChartApplet {
                 chart.setBarWidth(0.4);
             }
         } else {
-            super.setParameter(t, value);
+            super.setParameter(key, value);
         }
     }
     
