@@ -24,7 +24,7 @@ public class BarChartApplet extends ChartApplet {
         try {
             // The cast rejects any class that does not extend BarChart, which lands in the
             // ClassCastException handler.
-            chart = (BarChart) (Class.forName(chartClass)).newInstance();
+            chart = (BarChart) Class.forName(chartClass).newInstance();
         }
         catch (java.lang.ClassNotFoundException e) {
             System.out.println("Class not found: " + chartClass);
@@ -33,10 +33,10 @@ public class BarChartApplet extends ChartApplet {
             System.out.println("Could not create an instance of teh class: " + chartClass);
         }
         catch (java.lang.IllegalAccessException e) {
-            System.out.println("Illegal access, could not create an instance" + " of class: " + chartClass);
+            System.out.println("Illegal access, could not create an instance of class: " + chartClass);
         }
         catch (java.lang.ClassCastException e) {
-            System.out.println("The class " + chartClass + ", does not extend " + "from cn.com.selmenex.chart.BarChart");
+            System.out.println("The class " + chartClass + ", does not extend from cn.com.selmenex.chart.BarChart");
         }
         
         // Every failure above leaves chart null, so this method never returns null.
@@ -131,7 +131,7 @@ public class BarChartApplet extends ChartApplet {
                 if (value != null && value.trim().length() > 0) {
                     chart.setBarWidth(new Double(value.trim()));
                 } else {
-                    // An empty value and an unparsable value (line 122) both fall back to a width
+                    // An empty value and an unparsable value both fall back to a width
                     // of 0.4.
                     chart.setBarWidth(0.4);
                 }
