@@ -24,7 +24,7 @@ public class AppletViewer {
             }
         }
         Applet applet = (Applet) Class.forName(tag.get("code").toString()).newInstance();
-        applet.setStub((AppletStub) Proxy.newProxyInstance(null, new Class[] {AppletStub.class}, (proxy, method, values) -> params.get(values[0].toString().toLowerCase())));
+        applet.setStub((AppletStub) Proxy.newProxyInstance(null, new Class[] {AppletStub.class}, (proxy, method, names) -> params.get(names[0].toString().toLowerCase())));
         applet.setPreferredSize(new Dimension(Integer.parseInt(tag.get("width").toString()), Integer.parseInt(tag.get("height").toString())));
         JFrame frame = new JFrame(args[0]);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
